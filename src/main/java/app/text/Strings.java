@@ -2,7 +2,7 @@ package app.text;
 
 import androidx.fragment.app.Fragment;
 
-import b.q.c.p;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -10,11 +10,13 @@ public class Strings {
 
 
   /**
-   * Appends the result of adapter.l() and returns the builder's whole text, not just the appended
+   * Appends the view's exception label (" " + the view + its adapter, layout manager and context)
+   * and returns the builder's whole text, not just the appended
    * part.
    */
-  public static String appendValue(p adapter, StringBuilder stringBuilder1) {
-    return stringBuilder1.append(adapter.l()).toString();
+  public static String appendValue(RecyclerView adapter, StringBuilder stringBuilder1) {
+    return stringBuilder1.append(" " + adapter + ", adapter:" + adapter.getAdapter() + ", layout:"
+        + adapter.getLayoutManager() + ", context:" + adapter.getContext()).toString();
   }
 
   public static String concatWithFragment(String string, Fragment homeFragment, String string2) {

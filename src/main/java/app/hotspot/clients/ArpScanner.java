@@ -111,7 +111,7 @@ public class ArpScanner implements Runnable {
                     Intent intent = new Intent(callback.activity.getApplicationContext(), DownloadService.class);
                     // This runs on the main thread, so the receiver's Handler is bound to the main
                     // looper.
-                    MainActivity.DownloadResultReceiver receiver = callback.activity.new DownloadResultReceiver(new Handler());
+                    MainActivity.ProgressResultReceiver receiver = callback.activity.new ProgressResultReceiver(new Handler());
                     intent.putExtra("receiver", receiver);
                     // From Android O on, a service started this way must be started as a
                     // foreground service.

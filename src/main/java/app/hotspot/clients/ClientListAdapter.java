@@ -11,6 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torlelio.hotspotmanager.R;
 
 import java.util.Collections;
@@ -32,20 +35,20 @@ public class ClientListAdapter extends BaseAdapter {
 
     public ClientListAdapter.ItemClickListener listener;
 
-    public class ListWrapper extends c.d.a.a.c.a_2 {
+    public class ListWrapper extends SimpleImageLoadingListener {
         public ListWrapper() {
             Collections.synchronizedList(new LinkedList());
         }
     }
 
     public ClientListAdapter(Context context, List<Client> clients) {
-        c.d.a.a.a_2.a();
+        ImageLoader.getInstance();
         new ListWrapper();
         this.clients = clients;
         this.inflater = LayoutInflater.from(context);
         ColorStateList.valueOf(context.getResources().getColor(R.color.colorAccent));
         ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary));
-        c.d.a.a.b.a_2 displayer = c.d.a.a.b.a_2.IN_SAMPLE_POWER_OF_2;
+        ImageScaleType displayer = ImageScaleType.IN_SAMPLE_POWER_OF_2;
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         Bitmap.Config config = Bitmap.Config.RGB_565;
         if (config == null) {

@@ -32,6 +32,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -41,16 +42,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-
-import b.b.k.l;
-import b.b.k.m;
-import b.k.a.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.hotspot.clients.Client;
 import app.hotspot.clients.ClientCallback;
@@ -85,7 +85,7 @@ import java.util.List;
  * This activity lists devices connected to the hotspot. The list survives recreation through
  * RetainedFragment, and the activity also drives the rate prompt and app update checks.
  */
-public class MainActivity extends m implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static String logTag;
     /**
@@ -118,13 +118,13 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
     public static void showUpdateDownloaded(MainActivity activity) {
         Snackbar snackbar =
                 Snackbar.make(activity.deviceList, activity.getString(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction(snackbar.b_4.getText(R.string.restart), new RateClickListener(activity));
+        snackbar.setAction(snackbar.getContext().getText(R.string.restart), new RateClickListener(activity));
         int colorAccent = activity.getResources().getColor(R.color.colorAccent);
         // The snackbar content view's first child is cast to SnackbarContentLayout to recolour the
         // action text.
-        SnackbarContentLayout snackbarLayout = (SnackbarContentLayout) snackbar.c_4.getChildAt(0);
+        SnackbarContentLayout snackbarLayout = (SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0);
         snackbarLayout.getActionView().setTextColor(colorAccent);
-        snackbar.h();
+        snackbar.show();
         activity.unregisterUpdateListener();
     }
 
@@ -165,15 +165,9 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
         public boolean scanPending = true;
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
-            B = true;
-            j fragmentManager = this.s;
-            if (fragmentManager != null) {
-                fragmentManager.a(this);
-            } else {
-                C = true;
-            }
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setRetainInstance(true);
         }
     }
 
@@ -209,7 +203,7 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
 
     @SuppressLint("RestrictedApi")
     @Override
-    public boolean a(View view, Menu menu) {
+    public boolean onPrepareOptionsPanel(View view, Menu menu) {
         // The check uses the simple class name, so only a menu whose class is named MenuBuilder
         // gets the reflective call that shows icons in the overflow menu.
         if (menu != null && menu.getClass().getSimpleName().equals("MenuBuilder")) {
@@ -221,16 +215,16 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
                 Log.e(MainActivity.class.getSimpleName(), "onMenuOpened...unable to set icons for overflow menu", e);
             }
         }
-        return super.a(view, menu);
+        return super.onPrepareOptionsPanel(view, menu);
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            LaterClickListener.handleBackPressed();
+            super.onBackPressed();
         }
     }
 
@@ -239,24 +233,14 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         FloatingActionButton fab = findViewById(R.id.fab);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
-        b.b.k.c_2 toggle = new b.b.k.c_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
         // Sync the drawer toggle indicator with the current drawer state
-        toggle.a(toggle.b.e(GravityCompat.START) ? 1.0F : 0.0F);
-        if (toggle.e) {
-            b.b.m.a.d_2 arrowDrawable = toggle.c;
-            int contentDescription = toggle.b.e(GravityCompat.START) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(arrowDrawable, contentDescription);
-        }
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         deviceList = findViewById(R.id.textView1);
         progressBar = findViewById(R.id.prog);
@@ -275,10 +259,10 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
         progressBar.setProgress(5);
         findViewById(R.id.hwlan);
         hotspotController = new WifiApManager(this);
-        b.k.a.i fm = h();
+        FragmentManager fm = getSupportFragmentManager();
         // Looking up by tag finds the fragment kept from an earlier instance. It is null when none
         // has been added under this tag.
-        retainedFragment = (RetainedFragment) fm.a(retainedFragmentTag);
+        retainedFragment = (RetainedFragment) fm.findFragmentByTag(retainedFragmentTag);
 
         // The hotspot check and the snackbar run only on a fresh start. A recreated activity
         // relies on the retained fragment instead.
@@ -294,24 +278,15 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
                 status = "deactivated.";
             }
             Snackbar.make(findViewById(R.id.progress1), "Hotspot " + status, Snackbar.LENGTH_LONG)
-                    .setAction("Action", null).h();
+                    .setAction("Action", null).show();
         }
 
         if (retainedFragment == null) {
             // Create the retained fragment and commit it
             retainedFragment = new RetainedFragment();
-            j fragmentManager = (j) fm;
-            b.k.a.a_2 ft = new b.k.a.a_2(fragmentManager);
             // Adding under retainedFragmentTag is what lets the lookup by tag above find this
             // fragment after recreation.
-            ft.a(0, retainedFragment, retainedFragmentTag, 1);
-            if (ft.s) {
-                // A transaction may be committed only once.
-                throw new IllegalStateException("commit already called");
-            }
-            ft.s = true;
-            ft.t = ft.h ? ft.r.a(ft) : -1;
-            ft.r.a(ft, false);
+            fm.beginTransaction().add(retainedFragment, retainedFragmentTag).commit();
         } else {
             // On recreation, a stored list is shown again without rescanning. A null list, set by
             // showNoDevices, leaves the list view empty.
@@ -338,7 +313,7 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
                         updateHotspotIcon(false);
                     }
                     Snackbar.make(findViewById(R.id.progress1), statusMessage, Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).h();
+                            .setAction("Action", null).show();
                 }
             }
             // This also runs after a restarted scan, so the bars stay hidden until
@@ -372,11 +347,11 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
                     // The fab reports against the menu item view, while the "already reloading"
                     // message uses progress1.
                     Snackbar.make(findViewById(R.id.hwlan), status, Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).h();
+                            .setAction("Action", null).show();
                 }
                 else{
                     Snackbar.make(findViewById(R.id.progress1), "Hotspot devices already reloading...", Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).h();
+                            .setAction("Action", null).show();
                 }
             }
         });
@@ -387,7 +362,7 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
         // This action string must match the one sent when loading completes, or DeviceReceiver is
         // never called.
         IntentFilter randomIntent = new IntentFilter("com.example.apps.action.NEW_GROUP");
-        b.o.a.a_2.a(this).a(deviceReceiver,randomIntent);
+        LocalBroadcastManager.getInstance(this).registerReceiver(deviceReceiver,randomIntent);
 
         final int color = getResources().getColor(R.color.colorAccent);
 
@@ -421,13 +396,10 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
                 // hours from now unless a listener changes the stored value.
                 editor.putLong("SP_KEY_LAST_ASK_TIME", currentTimeMillis);
                 editor.apply();
-                l.a_2 dialogBuilder = new l.a_2(this);
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 View dialogView = getLayoutInflater().inflate(RateLayouts.dialog_rate, null);
-                AlertController.b_2 dialogParams = dialogBuilder.a;
-                dialogParams.z = dialogView;
-                dialogParams.y = 0;
-                dialogParams.E = false;
-                l rateDialog = dialogBuilder.a();
+                dialogBuilder.setView(dialogView);
+                androidx.appcompat.app.AlertDialog rateDialog = dialogBuilder.create();
                 rateDialog.setCancelable(false);
                 rateDialog.setCanceledOnTouchOutside(false);
                 RelativeLayout backLayout = (RelativeLayout) dialogView.findViewById(RateIds.alert_LAY_back);
@@ -549,7 +521,7 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
                 status = "deactivated";
             }
             Snackbar.make(findViewById(R.id.hwlan), "Hotspot " + status, Snackbar.LENGTH_LONG)
-                    .setAction("Action", null).h();
+                    .setAction("Action", null).show();
             return true;
         }
 
@@ -617,13 +589,24 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
         return false;
     }
 
+    /**
+     * The callback that loadClients hands to the scan. ArpScanner reads its activity to show the
+     * results.
+     */
+    public static class ScanResultCallback implements ClientCallback {
+        public final MainActivity activity;
+
+        public ScanResultCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public final void loadClients() {
         // Without reloadPending no scan starts. Each scan starts with a fresh, empty clientMacs
         // list.
         if (reloadPending) {
             clientMacs = new ArrayList<>();
-            hotspotController.startScan(false, new ClientCallback() {
-            });
+            hotspotController.startScan(false, new ScanResultCallback(this));
         }
     }
 
@@ -661,7 +644,7 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
 
         // The drawer is closed after every item, including ones the switch does not handle.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -732,7 +715,7 @@ public class MainActivity extends m implements NavigationView.OnNavigationItemSe
                         Log.w("test", "ok " + clients);
                         clientAdapter.notifyDataSetChanged();
                         Intent i = new Intent("com.example.apps.action.NEW_GROUP");
-                        b.o.a.a_2.a(getApplicationContext()).a(i);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
                     }
                     else {
                         showNoDevices(true);
