@@ -51,8 +51,9 @@ final class Screen {
         }
     }
 
-    /** The text of the newest snackbar on the screen, or null. */
+    /** The text of the newest snackbar on the screen, or null, once a second has passed for it to show. */
     static String snackbarText(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         TextView found = find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, null);
         return found == null ? null : found.getText().toString();
     }
