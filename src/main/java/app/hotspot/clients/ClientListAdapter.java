@@ -109,11 +109,14 @@ public class ClientListAdapter extends BaseAdapter {
                     listener.onItemClick(clients.get(position));
             }
         });
-        // Only rows with a connectionResult hide the progress view and switch the icon. No branch
-        // restores them on a reused row.
+        // Only rows with a connectionResult hide the progress view and switch the icon. The else
+        // branch restores them on a reused row.
         if (client.connectionResult != null) {
             convertView.findViewById(R.id.pg).setVisibility(View.GONE);
             convertView.findViewById(R.id.img_moreicon).setBackgroundResource(R.drawable.bt_hp_on);
+        } else {
+            convertView.findViewById(R.id.pg).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.img_moreicon).setBackgroundResource(0);
         }
         return convertView;
     }

@@ -43,10 +43,11 @@ public class WifiApManager {
     }
 
     public boolean pingHost(String host) {
+        Process process = null;
         try {
             // -c 8 sends eight echo requests, and the read loop below blocks until ping closes its
             // output.
-            Process process = Runtime.getRuntime().exec("/system/bin/ping -c 8 " + host);
+            process = Runtime.getRuntime().exec("/system/bin/ping -c 8 " + host);
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             char[] buffer = new char[4096];
             StringBuffer output = new StringBuffer();
@@ -60,10 +61,15 @@ public class WifiApManager {
             reader.close();
             boolean unreachable = output.toString().contains("Destination Host Unreachable");
             boolean hasError = output.toString().contains("error");
-            // counted as reachable unless the output reports both an unreachable host and an error
-            return !unreachable || !hasError;
+            // counted as reachable only when ping exits 0 (a reply came) and reports neither an
+            // unreachable host nor an error
+            return process.waitFor() == 0 && !unreachable && !hasError;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // destroy also closes the process's output and error streams
+            if (process != null)
+                process.destroy();
         }
         // If ping cannot be run or read, the host counts as unreachable.
         return false;

@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public String statusMessage;
     public RetainedFragment retainedFragment = null;
     public String retainedFragmentTag = "RetainedFragmentTag";
+    public DeviceReceiver deviceReceiver;
 
     /**
      * This shows an indefinite snackbar with a restart action, then removes the install-state
@@ -358,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Log.d(logTag, hotspotController + "logs");
         Log.d(logTag, deviceList + "logs");
 
-        DeviceReceiver deviceReceiver = new DeviceReceiver();
+        deviceReceiver = new DeviceReceiver();
         // This action string must match the one sent when loading completes, or DeviceReceiver is
         // never called.
         IntentFilter randomIntent = new IntentFilter("com.example.apps.action.NEW_GROUP");
@@ -496,8 +497,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onDestroy() {
-        // The install-state listener is removed before the activity is torn down.
+        // The install-state listener and the device receiver are removed before the activity is
+        // torn down.
         unregisterUpdateListener();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(deviceReceiver);
         super.onDestroy();
     }
 

@@ -1,15 +1,19 @@
 package com.torlelio.hotspotmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import app.hotspot.clients.ShadowHotspotWifiManager;
+import app.hotspot.clients.WifiApManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -33,7 +37,8 @@ public class ScanTest {
     @Before
     public void hotspotOnAndNoEarlierReceivers() {
         ShadowHotspotWifiManager.apState = ShadowHotspotWifiManager.WIFI_AP_STATE_ENABLED;
-        // One process per app run: the earlier tests' activities never unregister their receivers.
+        // One process per app run: the earlier tests' activities are never destroyed, so their
+        // receivers stay registered.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
@@ -92,5 +97,16 @@ public class ScanTest {
         assertEquals(REACHABLE, rows(recreated));
         assertSame(macs, MainActivity.clientMacs);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        // The list-loaded broadcast reaches the new activity's receiver alone.
+        ShadowToast.reset();
+        LocalBroadcastManager.getInstance(recreated).sendBroadcast(new Intent("com.example.apps.action.NEW_GROUP"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aHostThatGivesNoReplyIsNotReachable() {
+        assertFalse(new WifiApManager(RuntimeEnvironment.getApplication()).pingHost("192.0.2.1"));
     }
 }
