@@ -1,8 +1,11 @@
 package app.hotspot.clients;
 
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.torlelio.hotspotmanager.MainActivity;
 
-public class ApStateListener implements c.c.a.b.a.b.c_2 {
+public class ApStateListener implements InstallStateUpdatedListener {
 
     public final MainActivity activity;
 
@@ -11,11 +14,11 @@ public class ApStateListener implements c.c.a.b.a.b.c_2 {
     }
 
     /**
-     * Casts the state and shows the downloaded prompt only when its a() value is 11.
+     * Shows the downloaded prompt only when the install status is DOWNLOADED.
      */
-    public void a(Object state) {
-        c.c.a.b.a.b.b_2 installState = (c.c.a.b.a.b.b_2) state;
-        if (installState.a() == 11)
+    @Override
+    public void onStateUpdate(InstallState installState) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED)
             MainActivity.showUpdateDownloaded(activity);
     }
 }

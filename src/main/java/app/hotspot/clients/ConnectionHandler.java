@@ -1,8 +1,12 @@
 package app.hotspot.clients;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.torlelio.hotspotmanager.MainActivity;
 
-public class ConnectionHandler implements c.c.a.b.a.e.a_2 {
+public class ConnectionHandler implements OnSuccessListener<AppUpdateInfo> {
 
     public final MainActivity activity;
 
@@ -11,18 +15,17 @@ public class ConnectionHandler implements c.c.a.b.a.e.a_2 {
     }
 
     /**
-     * Acts only when c is 2. a(0) is tested before a(1), so when both hold, the listener is
-     * registered and startImmediateUpdate runs instead of the flexible path.
+     * Acts only when an update is available. FLEXIBLE is tested before IMMEDIATE, so when both
+     * are allowed, the listener is registered and the flexible flow runs instead of the immediate
+     * one.
      */
-    public void a(Object result) {
-        c.c.a.b.a.a.a_2 updateInfo = (c.c.a.b.a.a.a_2) result;
-        if (((c.c.a.b.a.a.k) updateInfo).c == 2) {
-            if (updateInfo.a(0)) {
-                c.c.a.b.a.a.b_2 updateManager = MainActivity.getAppUpdateManager(activity);
-                c.c.a.b.a.b.c_2 stateListener = activity.installStateListener;
-                ((c.c.a.b.a.a.d_2) updateManager).a(stateListener);
+    @Override
+    public void onSuccess(AppUpdateInfo updateInfo) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                MainActivity.getAppUpdateManager(activity).registerListener(activity.installStateListener);
                 activity.startImmediateUpdate(updateInfo);
-            } else if (updateInfo.a(1)) {
+            } else if (updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 MainActivity.startFlexibleUpdate(activity, updateInfo);
             }
         }

@@ -13,10 +13,9 @@ public class RateClickListener implements View.OnClickListener {
     }
 
     /**
-     * On each click, passes the manager context's package name to a.b.
+     * On each click, completes the downloaded update.
      */
     public void onClick(View view) {
-        c.c.a.b.a.a.d_2 updateManager = (c.c.a.b.a.a.d_2) activity.appUpdateManager;
-        updateManager.a.b(updateManager.c.getPackageName());
+        activity.appUpdateManager.completeUpdate();
     }
 }

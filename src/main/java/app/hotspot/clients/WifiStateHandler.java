@@ -1,8 +1,12 @@
 package app.hotspot.clients;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.torlelio.hotspotmanager.MainActivity;
 
-public class WifiStateHandler implements c.c.a.b.a.e.a_2 {
+public class WifiStateHandler implements OnSuccessListener<AppUpdateInfo> {
 
     public final MainActivity activity;
 
@@ -11,13 +15,14 @@ public class WifiStateHandler implements c.c.a.b.a.e.a_2 {
     }
 
     /**
-     * The two checks are independent, so a result with a() of 11 and c of 3 triggers both calls.
+     * The two checks are independent, so a downloaded update that is also a developer-triggered
+     * update in progress triggers both calls.
      */
-    public void a(Object result) {
-        c.c.a.b.a.a.a_2 updateInfo = (c.c.a.b.a.a.a_2) result;
-        if (updateInfo.a() == 11)
+    @Override
+    public void onSuccess(AppUpdateInfo updateInfo) {
+        if (updateInfo.installStatus() == InstallStatus.DOWNLOADED)
             MainActivity.showUpdateDownloaded(activity);
-        if (((c.c.a.b.a.a.k) updateInfo).c == 3)
+        if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
             MainActivity.startFlexibleUpdate(activity, updateInfo);
     }
 }

@@ -63,10 +63,16 @@ import app.hotspot.clients.WifiApManager;
 import app.hotspot.clients.WifiApState;
 import app.hotspot.clients.WifiStateHandler;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import rate.dialog.LaterClickListener;
 import rate.dialog.NeverAskClickListener;
@@ -92,8 +98,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Because this is static, it always points to the view of the most recently created instance.
      */
     public static UberProgressView progressView;
-    public c.c.a.b.a.a.b_2 appUpdateManager;
-    public c.c.a.b.a.b.c_2 installStateListener;
+    public AppUpdateManager appUpdateManager;
+    public InstallStateUpdatedListener installStateListener;
     public WifiApManager hotspotController;
     public ProgressBar progressBar;
     public static List<String> clientMacs;
@@ -463,17 +469,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         Context context = getApplicationContext();
-        // This must be set in onCreate because onResume casts and uses appUpdateManager without a
+        // This must be set in onCreate because onResume uses appUpdateManager without a
         // null check.
-        appUpdateManager = new c.c.a.b.a.a.d_2(new c.c.a.b.a.a.f(context), context);
-        c.c.a.b.a.a.d_2 updateManager = (c.c.a.b.a.a.d_2) appUpdateManager;
+        appUpdateManager = AppUpdateManagerFactory.create(context);
         // Returns a task that resolves to the current app update info.
-        c.c.a.b.a.e.j<c.c.a.b.a.a.a_2> appUpdateInfoTask = updateManager.a.a(updateManager.c.getPackageName());
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         // unregisterUpdateListener skips removal while appUpdateManager or installStateListener is
         // null.
         installStateListener = new ApStateListener(this);
-        appUpdateInfoTask.a(new ConnectionHandler(this));
+        appUpdateInfoTask.addOnSuccessListener(new ConnectionHandler(this));
     }
 
     @Override
@@ -481,9 +486,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
 
         // Re-query the app update info on resume.
-        ((c.c.a.b.a.a.d_2) appUpdateManager)
-                .a()
-                .a(new WifiStateHandler(this));
+        appUpdateManager
+                .getAppUpdateInfo()
+                .addOnSuccessListener(new WifiStateHandler(this));
     }
 
     @Override
@@ -728,26 +733,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    public static void startFlexibleUpdate(MainActivity activity, c.c.a.b.a.a.a_2 appUpdateInfo) {
+    public static void startFlexibleUpdate(MainActivity activity, AppUpdateInfo appUpdateInfo) {
         activity.startFlexibleUpdateFlow(appUpdateInfo);
     }
 
-    public static c.c.a.b.a.a.b_2 getAppUpdateManager(MainActivity activity) {
+    public static AppUpdateManager getAppUpdateManager(MainActivity activity) {
         return activity.appUpdateManager;
     }
 
-    public final void startImmediateUpdate(c.c.a.b.a.a.a_2 appUpdateInfo) {
+    public final void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         try {
-            ((c.c.a.b.a.a.d_2) appUpdateManager).a(appUpdateInfo, 0, this, 530);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 530);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             unregisterUpdateListener();
         }
     }
 
-    public final void startFlexibleUpdateFlow(c.c.a.b.a.a.a_2 appUpdateInfo) {
+    public final void startFlexibleUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
-            ((c.c.a.b.a.a.d_2) appUpdateManager).a(appUpdateInfo, 1, this, 530);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 530);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -769,7 +774,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public final void unregisterUpdateListener() {
         if ((appUpdateManager != null) && (installStateListener != null)) {
-            ((c.c.a.b.a.a.d_2) appUpdateManager).b(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
     }
 }

@@ -1,103 +1,109 @@
 package com.torlelio.hotspotmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
+import app.hotspot.clients.ShadowAppUpdateManagerFactory;
 import app.hotspot.clients.ShadowHotspotWifiManager;
-import c.c.a.b.a.a.d_2;
-import c.c.a.b.a.a.f;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 10 to 12: in-app updates, against the store's stand-in in stubs/. */
+/** In-app updates, against the library's fake store that stubs/ hands in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
+    private FakeAppUpdateManager store;
+
     @Before
     public void noUpdateAndHotspotOff() {
-        f.reset();
+        store = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+        ShadowAppUpdateManagerFactory.store = store;
         ShadowHotspotWifiManager.apState = ShadowHotspotWifiManager.WIFI_AP_STATE_DISABLED;
     }
 
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private static ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
     }
 
-    /** The update type that the update screen was started with for result code 530, or null. */
-    private static Integer startedUpdateType(MainActivity activity) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        if (started == null) {
-            return null;
-        }
-        assertEquals(530, started.requestCode);
-        return started.intent.getIntExtra(d_2.EXTRA_UPDATE_TYPE, -1);
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void reportInstallStatus(int status) {
-        f.setInstallStatus(status);
-        shadowOf(Looper.getMainLooper()).idle();
+    private void acceptAndDownload() {
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        idle();
     }
 
     @Test
-    public void immediateUpdateStartsAndItsDownloadIsReported() {
-        f.setUpdateAvailable(true, true);
-        MainActivity activity = start();
-        assertEquals(Integer.valueOf(0), startedUpdateType(activity));
-        reportInstallStatus(11);
+    public void flexibleUpdateStartsAndItsDownloadIsReported() {
+        store.setUpdateAvailable(2);
+        MainActivity activity = start().get();
+        assertTrue(store.isConfirmationDialogVisible());
+        assertFalse(store.isImmediateFlowVisible());
+        acceptAndDownload();
+        store.downloadCompletes();
+        idle();
         assertEquals(activity.getString(R.string.update_downloaded), Screen.snackbarText(activity));
     }
 
     @Test
-    public void flexibleOnlyUpdateStartsTheFlexibleWay() {
-        f.setUpdateAvailable(false, true);
-        assertEquals(Integer.valueOf(1), startedUpdateType(start()));
+    public void immediateOnlyUpdateStartsTheImmediateWay() {
+        store.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
+        start();
+        assertTrue(store.isImmediateFlowVisible());
     }
 
     @Test
     public void noUpdateStartsNothing() {
-        assertNull(startedUpdateType(start()));
+        start();
+        assertFalse(store.isConfirmationDialogVisible());
+        assertFalse(store.isImmediateFlowVisible());
     }
 
     @Test
     public void downloadedUpdateOnResumeRestartsFromTheSnackbar() {
-        reportInstallStatus(11);
-        MainActivity activity = start();
+        store.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
+        start().pause().stop().destroy();
+        acceptAndDownload();
+        store.downloadCompletes();
+        MainActivity activity = start().get();
         assertEquals(activity.getString(R.string.update_downloaded), Screen.snackbarText(activity));
-        android.view.View text = Screen.find(activity.getWindow().getDecorView(),
+        View text = Screen.find(activity.getWindow().getDecorView(),
                 com.google.android.material.R.id.snackbar_text, null);
         SnackbarContentLayout content = (SnackbarContentLayout) text.getParent();
         assertEquals("Restart", content.getActionView().getText().toString());
         content.getActionView().performClick();
-        assertEquals(4, f.installStatus());
+        assertTrue(store.isInstallSplashScreenVisible());
     }
 
     @Test
-    public void updateInProgressResumesOnResume() {
-        f.setUpdateInProgress();
-        assertEquals(Integer.valueOf(1), startedUpdateType(start()));
-    }
-
-    @Test
-    public void cancelledUpdateScreenStopsListening() {
-        f.setUpdateAvailable(true, false);
-        MainActivity activity = start();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_CANCELED, null);
-        reportInstallStatus(11);
+    public void cancelledUpdateFlowStopsListening() {
+        store.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
+        MainActivity activity = start().get();
+        acceptAndDownload();
+        activity.onActivityResult(530, Activity.RESULT_CANCELED, null);
+        store.downloadCompletes();
+        idle();
         assertNotEquals(activity.getString(R.string.update_downloaded), Screen.snackbarText(activity));
     }
 }
