@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 
-/** Job 15: the text helpers. */
+/** The text helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class StringsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Jobs 4 to 7, 13 and 14: the menus, the drawer, back, the overflow icons and hasWifiConnection. */
+/** The menus, the drawer, back, the overflow icons and hasWifiConnection. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private MainActivity activity;

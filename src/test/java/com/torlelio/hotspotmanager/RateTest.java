@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the rate prompt after 72 hours, then at most every 48 hours. */
+/** The rate prompt after 72 hours, then at most every 48 hours. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     private static final long HOUR = 60 * 60 * 1000L;

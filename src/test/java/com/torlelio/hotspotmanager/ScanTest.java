@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 3 and 8: the scan of the stand-in hotspot (stubs/bin/java), the fab and recreation. */
+/** The scan of the stand-in hotspot (stubs/bin/java), the fab and recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
