@@ -55,13 +55,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.hotspot.clients.Client;
 import app.hotspot.clients.ClientCallback;
 import app.hotspot.clients.ClientListAdapter;
-import app.hotspot.clients.ApStateListener;
+import app.hotspot.clients.InstallStateListener;
 import app.hotspot.clients.CancelClickListener;
-import app.hotspot.clients.ConnectionHandler;
-import app.hotspot.clients.RateClickListener;
+import app.hotspot.clients.UpdateCheckListener;
+import app.hotspot.clients.RestartClickListener;
 import app.hotspot.clients.WifiApManager;
 import app.hotspot.clients.WifiApState;
-import app.hotspot.clients.WifiStateHandler;
+import app.hotspot.clients.ResumeUpdateCheckListener;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static void showUpdateDownloaded(MainActivity activity) {
         Snackbar snackbar =
                 Snackbar.make(activity.deviceList, activity.getString(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction(snackbar.getContext().getText(R.string.restart), new RateClickListener(activity));
+        snackbar.setAction(snackbar.getContext().getText(R.string.restart), new RestartClickListener(activity));
         int colorAccent = activity.getResources().getColor(R.color.colorAccent);
         // The snackbar content view's first child is cast to SnackbarContentLayout to recolour the
         // action text.
@@ -477,8 +477,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // unregisterUpdateListener skips removal while appUpdateManager or installStateListener is
         // null.
-        installStateListener = new ApStateListener(this);
-        appUpdateInfoTask.addOnSuccessListener(new ConnectionHandler(this));
+        installStateListener = new InstallStateListener(this);
+        appUpdateInfoTask.addOnSuccessListener(new UpdateCheckListener(this));
     }
 
     @Override
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Re-query the app update info on resume.
         appUpdateManager
                 .getAppUpdateInfo()
-                .addOnSuccessListener(new WifiStateHandler(this));
+                .addOnSuccessListener(new ResumeUpdateCheckListener(this));
     }
 
     @Override

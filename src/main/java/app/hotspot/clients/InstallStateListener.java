@@ -5,11 +5,11 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.torlelio.hotspotmanager.MainActivity;
 
-public class ApStateListener implements InstallStateUpdatedListener {
+public class InstallStateListener implements InstallStateUpdatedListener {
 
     public final MainActivity activity;
 
-    public ApStateListener(MainActivity activity) {
+    public InstallStateListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.torlelio.hotspotmanager.MainActivity;
 
-public class ConnectionHandler implements OnSuccessListener<AppUpdateInfo> {
+public class UpdateCheckListener implements OnSuccessListener<AppUpdateInfo> {
 
     public final MainActivity activity;
 
-    public ConnectionHandler(MainActivity activity) {
+    public UpdateCheckListener(MainActivity activity) {
         this.activity = activity;
     }
 

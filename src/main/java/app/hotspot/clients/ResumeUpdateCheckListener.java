@@ -6,11 +6,11 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.torlelio.hotspotmanager.MainActivity;
 
-public class WifiStateHandler implements OnSuccessListener<AppUpdateInfo> {
+public class ResumeUpdateCheckListener implements OnSuccessListener<AppUpdateInfo> {
 
     public final MainActivity activity;
 
-    public WifiStateHandler(MainActivity activity) {
+    public ResumeUpdateCheckListener(MainActivity activity) {
         this.activity = activity;
     }
 

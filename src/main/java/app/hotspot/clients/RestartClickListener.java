@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.torlelio.hotspotmanager.MainActivity;
 
-public class RateClickListener implements View.OnClickListener {
+public class RestartClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public RateClickListener(MainActivity activity) {
+    public RestartClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
