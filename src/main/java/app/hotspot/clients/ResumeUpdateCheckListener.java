@@ -23,6 +23,6 @@ public class ResumeUpdateCheckListener implements OnSuccessListener<AppUpdateInf
         if (updateInfo.installStatus() == InstallStatus.DOWNLOADED)
             MainActivity.showUpdateDownloaded(activity);
         if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
-            MainActivity.startFlexibleUpdate(activity, updateInfo);
+            MainActivity.startImmediateUpdate(activity, updateInfo);
     }
 }

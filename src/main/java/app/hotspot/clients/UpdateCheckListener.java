@@ -24,9 +24,9 @@ public class UpdateCheckListener implements OnSuccessListener<AppUpdateInfo> {
         if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             if (updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 MainActivity.getAppUpdateManager(activity).registerListener(activity.installStateListener);
-                activity.startImmediateUpdate(updateInfo);
+                activity.startFlexibleUpdate(updateInfo);
             } else if (updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
-                MainActivity.startFlexibleUpdate(activity, updateInfo);
+                MainActivity.startImmediateUpdate(activity, updateInfo);
             }
         }
     }

@@ -733,15 +733,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    public static void startFlexibleUpdate(MainActivity activity, AppUpdateInfo appUpdateInfo) {
-        activity.startFlexibleUpdateFlow(appUpdateInfo);
+    public static void startImmediateUpdate(MainActivity activity, AppUpdateInfo appUpdateInfo) {
+        activity.startImmediateUpdateFlow(appUpdateInfo);
     }
 
     public static AppUpdateManager getAppUpdateManager(MainActivity activity) {
         return activity.appUpdateManager;
     }
 
-    public final void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
+    public final void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 530);
         } catch (IntentSender.SendIntentException e) {
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    public final void startFlexibleUpdateFlow(AppUpdateInfo appUpdateInfo) {
+    public final void startImmediateUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 530);
         } catch (IntentSender.SendIntentException e) {
