@@ -14,9 +14,9 @@ public class Strings {
    * and returns the builder's whole text, not just the appended
    * part.
    */
-  public static String appendValue(RecyclerView adapter, StringBuilder stringBuilder1) {
-    return stringBuilder1.append(" " + adapter + ", adapter:" + adapter.getAdapter() + ", layout:"
-        + adapter.getLayoutManager() + ", context:" + adapter.getContext()).toString();
+  public static String appendValue(RecyclerView recyclerView, StringBuilder stringBuilder) {
+    return stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+        + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext()).toString();
   }
 
   public static String concatWithFragment(String string, Fragment homeFragment, String string2) {

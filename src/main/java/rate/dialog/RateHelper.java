@@ -11,12 +11,12 @@ public class RateHelper {
 
     /** The last time the prompt was shown, 0 when never, -1 when it is not to be shown again. */
     public static long getLastAskTime(Context context) {
-        return context.getSharedPreferences("SP_RATE_LIBRARY", 0).getLong("SP_KEY_LAST_ASK_TIME", 0L);
+        return context.getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE).getLong("SP_KEY_LAST_ASK_TIME", 0L);
     }
 
     /** Stores -1 as the last ask time, so the prompt is never shown again. */
     static void stopAsking(Context context) {
-        context.getSharedPreferences("SP_RATE_LIBRARY", 0).edit().putLong("SP_KEY_LAST_ASK_TIME", -1L).apply();
+        context.getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE).edit().putLong("SP_KEY_LAST_ASK_TIME", -1L).apply();
     }
 
     /**

@@ -40,7 +40,7 @@ public class ArpScanner implements Runnable {
             e.printStackTrace();
         }
 
-        final ArrayList<ArpEntry> reachableEntries = new ArrayList();
+        final ArrayList<ArpEntry> reachableEntries = new ArrayList<>();
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader("/proc/net/arp"));
@@ -80,12 +80,11 @@ public class ArpScanner implements Runnable {
             public void run() {
                 // The listener must be a MainActivity.ScanResultCallback, or this cast fails.
                 final MainActivity.ScanResultCallback callback = (MainActivity.ScanResultCallback) listener;
-                final ArrayList<ArpEntry> entries = reachableEntries;
                 // The client list is replaced on each scan, while this block adds to clientMacs
                 // without clearing it.
                 callback.activity.clients = new ArrayList<>();
-                for (ArpEntry entry : entries) {
-                    if (entries.size() > 0 || WifiApState.WIFI_AP_STATE_ENABLED.equals(callback.activity.hotspotController.getApState())) {
+                for (ArpEntry entry : reachableEntries) {
+                    if (reachableEntries.size() > 0 || WifiApState.WIFI_AP_STATE_ENABLED.equals(callback.activity.hotspotController.getApState())) {
                         Client client = new Client();
                         client.setStatusText("Checking Connection...");
                         client.ip = entry.ip;
@@ -104,7 +103,7 @@ public class ArpScanner implements Runnable {
                 }
                 // An adapter is built whenever any row answered a ping, even if every row was a
                 // 169 address and the list is empty.
-                if (entries.size() > 0) {
+                if (reachableEntries.size() > 0) {
                     callback.activity.clientAdapter = new ClientListAdapter(callback.activity.getApplicationContext(), callback.activity.clients);
                     callback.activity.deviceList.setAdapter(callback.activity.clientAdapter);
                     callback.activity.clientAdapter.notifyDataSetChanged();

@@ -48,7 +48,7 @@ public class ClientListAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         ColorStateList.valueOf(context.getResources().getColor(R.color.colorAccent));
         ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary));
-        ImageScaleType displayer = ImageScaleType.IN_SAMPLE_POWER_OF_2;
+        ImageScaleType scaleType = ImageScaleType.IN_SAMPLE_POWER_OF_2;
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         Bitmap.Config config = Bitmap.Config.RGB_565;
         if (config == null) {
@@ -84,7 +84,7 @@ public class ClientListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.inflate_allsongsitem, null);
             holder = new ViewHolder();
-            ImageView artView = (ImageView) convertView.findViewById(R.id.img_mediaArt);
+            ImageView artView = convertView.findViewById(R.id.img_mediaArt);
             holder.titleView = convertView.findViewById(R.id.text_mediaTitle);
             holder.descView = convertView.findViewById(R.id.text_mediaDesc);
             holder.subtitleView = convertView.findViewById(R.id.text_mediaTitle1);

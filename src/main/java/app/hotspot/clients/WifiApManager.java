@@ -35,7 +35,7 @@ public class WifiApManager {
             // (WIFI_AP_STATE_DISABLED).
             if (i >= 10)
                 i -= 10;
-            return (WifiApState) (WifiApState.class.getEnumConstants())[i];
+            return WifiApState.class.getEnumConstants()[i];
         } catch (Exception e) {
             Log.e(WifiApManager.class.toString(), "", e);
         }

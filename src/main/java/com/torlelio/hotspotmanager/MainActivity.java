@@ -368,8 +368,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         deviceReceiver = new DeviceReceiver();
         // This action string must match the one sent when loading completes, or DeviceReceiver is
         // never called.
-        IntentFilter randomIntent = new IntentFilter("com.example.apps.action.NEW_GROUP");
-        LocalBroadcastManager.getInstance(this).registerReceiver(deviceReceiver,randomIntent);
+        IntentFilter newGroupFilter = new IntentFilter("com.example.apps.action.NEW_GROUP");
+        LocalBroadcastManager.getInstance(this).registerReceiver(deviceReceiver,newGroupFilter);
 
         final int color = getResources().getColor(R.color.colorAccent);
 
@@ -379,14 +379,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final long millisecondInHour = 1000 * 60 * 60;
         final long milliSecondsBetweenReminder = 48 * millisecondInHour;
         RateHelper.catchErrorsEnabled = false;
-        SharedPreferences ratePreferences = getSharedPreferences("SP_RATE_LIBRARY", 0);
+        SharedPreferences ratePreferences = getSharedPreferences("SP_RATE_LIBRARY", MODE_PRIVATE);
         final long milliSecondsBeforeFirstReminder = 72 * millisecondInHour;
 
         // Rate dialog: shown after an initial delay, then at most once per reminder interval
         long initTime = ratePreferences.getLong("SP_KEY_INIT_TIME", 0L);
         if (initTime == 0L) {
             initTime = System.currentTimeMillis();
-            SharedPreferences.Editor editor = getSharedPreferences("SP_RATE_LIBRARY", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("SP_RATE_LIBRARY", MODE_PRIVATE).edit();
             editor.putLong("SP_KEY_INIT_TIME", initTime);
             editor.apply();
         }
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (RateHelper.getLastAskTime(this) != -1L
                     && System.currentTimeMillis() >= RateHelper.getLastAskTime(this) + milliSecondsBetweenReminder) {
                 long currentTimeMillis = System.currentTimeMillis();
-                SharedPreferences.Editor editor = getSharedPreferences("SP_RATE_LIBRARY", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("SP_RATE_LIBRARY", MODE_PRIVATE).edit();
                 // The ask time is written before the dialog is shown, so the next prompt waits 48
                 // hours from now unless a listener changes the stored value.
                 editor.putLong("SP_KEY_LAST_ASK_TIME", currentTimeMillis);
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                updateHotspotIcon(WifiApState.WIFI_AP_STATE_ENABLED.equals(hotspotController.getApState()) ? true : false);
+                updateHotspotIcon(WifiApState.WIFI_AP_STATE_ENABLED.equals(hotspotController.getApState()));
             }
         }
     }
@@ -766,7 +766,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Any result other than RESULT_OK for the update request stops listening for install
             // state.
             if (resultCode != RESULT_OK) {
-                String message = "Update flow failed! Result code: " + resultCode;
                 unregisterUpdateListener();
             }
         }
